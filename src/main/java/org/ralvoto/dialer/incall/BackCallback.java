@@ -1,0 +1,5 @@
+package org.ralvoto.dialer.incall;
+
+public interface BackCallback {
+  void onBack(int action);
+}

@@ -1,0 +1,5 @@
+package org.ralvoto.dialer.incall;
+
+public interface BackListener {
+  void onBack(int action);
+}
