@@ -71,7 +71,7 @@ public final class CallWindowManager {
 	}
 
 
-	public void updatePhoneState(String name, String number, String status) {
+	public void updatePhoneState(String number, String name, String status) {
 		  incallScreen.setPhoneState(name, number, status);
 	}
 

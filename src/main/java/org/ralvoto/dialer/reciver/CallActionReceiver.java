@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 
-import org.ralvoto.dialer.incall.PreferenceUtil;
+import org.ralvoto.dialer.common.PreferenceUtil;
 
 final class CallActionReceiver extends BroadcastReceiver {
   final CallService service;

@@ -19,7 +19,7 @@ import java.util.Timer;
 
 import org.ralvoto.dialer.incall.CallDisplayHelper;
 import org.ralvoto.dialer.incall.CallWindowManager;
-import org.ralvoto.dialer.incall.PreferenceUtil;
+import org.ralvoto.dialer.common.PreferenceUtil;
 import org.ralvoto.dialer.model.CallInfo;
 import org.ralvoto.dialer.widget.IncallScreen;
 import org.ralvoto.dialer7.R;
@@ -44,6 +44,7 @@ public class CallService extends Service {
 
   String dialNumber = "";
   boolean outgoingCall = false;
+  private Timer timer;
 
   @Override
   public IBinder onBind(Intent intent) {
@@ -82,7 +83,7 @@ public class CallService extends Service {
     telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-    Timer timer = new Timer();
+    timer = new Timer();
     timer.schedule(new CallStateTask(this, audioManager), 500, 500);
 
   }
@@ -123,6 +124,7 @@ public class CallService extends Service {
     Log.i("dev", "service onDestroy  ...................... ");
 
     stopForeground(true);
+    timer.cancel();
 
     if (telephonyManager != null) {
       telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.TimerTask;
 
-import org.ralvoto.dialer.incall.PreferenceUtil;
+import org.ralvoto.dialer.common.PreferenceUtil;
 
 /**
  * Polls the audio mode to follow ringing, answering, dialing and hang-up.

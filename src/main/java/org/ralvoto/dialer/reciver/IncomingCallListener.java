@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import org.ralvoto.dialer.incall.CallDisplayHelper;
-import org.ralvoto.dialer.incall.PreferenceUtil;
+import org.ralvoto.dialer.common.PreferenceUtil;
 import org.ralvoto.dialer.model.CallInfo;
 import org.ralvoto.dialer.widget.IncallScreen;
 
