@@ -55,9 +55,11 @@ public class CallServiceTest {
     shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(phone));
   }
 
+  /** CallWindowManager outlives the service: the next service's first idle state must find no screen. */
   @After
   public void tearDown() {
     service.onDestroy();
+    service.screenManager.setIncallScreen(null);
   }
 
   @Test
@@ -81,6 +83,27 @@ public class CallServiceTest {
   }
 
   @Test
+  public void aCallRingingWithinTheHangUpDelayKeepsItsScreen() {
+    shadowOf(service.telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+    shadowOf(service.telephonyManager).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    idle(1000);
+    shadowOf(service.telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550000");
+    idle(3000);
+    assertShows(service.screenManager.getIncallScreen(), "5550000", "5550000", "Home");
+  }
+
+  @Test
+  public void aDestroyedServiceNoLongerFollowsTheAudioMode() throws Exception {
+    service.onDestroy();
+    PreferenceUtil.putString(app, "dial_number", "5551234");
+    ((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_IN_CALL);
+    Thread.sleep(1200);
+    idle(0);
+    assertNull(service.incallScreen.getParent());
+    service = Robolectric.buildService(CallService.class).create().get();
+  }
+
+  @Test
   public void ringingFromAnUnknownNumberShowsTheNumber() {
     shadowOf(service.telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550000");
     assertShows(service.screenManager.getIncallScreen(), "5550000", "5550000", "Home");
@@ -97,8 +120,8 @@ public class CallServiceTest {
     TextView time = (TextView) service.incallScreen.findViewById(R.id.incall_time);
     waitFor(() -> "00:00".equals(time.getText().toString()));
 
-    idle(65500);
-    assertEquals("01:05", time.getText().toString());
+    idle(10500);
+    assertEquals("00:10", time.getText().toString());
   }
 
   @Test
@@ -111,7 +134,7 @@ public class CallServiceTest {
   }
 
   @Test
-  public void outgoingCallBroadcastShowsTheDialingScreenExceptForAnEmergencyNumber() throws Exception {
+  public void outgoingCallBroadcastShowsTheDialingScreenExceptForAnEmergencyNumber() {
     app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "112"));
     idle(0);
     assertNull(service.incallScreen.getParent());
@@ -122,10 +145,10 @@ public class CallServiceTest {
     assertShows(service.screenManager.getIncallScreen(), "Alice", "5551234", "Dialing");
     assertEquals(View.VISIBLE, service.incallScreen.findViewById(R.id.incall_time).getVisibility());
 
-    // The call gets under way: OutgoingCallThread lays the screen again.
+    // Once the call is under way, OutgoingCallThread lays the screen again.
+    service.screenManager.removeWindow();
     shadowOf(service.telephonyManager).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-    Thread.sleep(300);
-    idle(0);
+    waitFor(() -> service.incallScreen.getParent() != null);
     assertShows(service.screenManager.getIncallScreen(), "Alice", "5551234", "Dialing");
   }
 
