@@ -61,7 +61,9 @@ public final class CallWindowManager {
 				incallScreen = null;
 				shown = false;
 			} catch (Exception e) {
-				windowManager.removeView(lastIncallScreen);
+				if (lastIncallScreen != null && lastIncallScreen.getParent() != null) {
+					windowManager.removeView(lastIncallScreen);
+				}
 			}
 		}
 	}

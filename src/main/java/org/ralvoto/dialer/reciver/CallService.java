@@ -138,7 +138,7 @@ public class CallService extends Service {
     boolean showing = false;
     ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(2);
-    ComponentName componentInfo = taskInfo.get(0).topActivity;
+    ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
     if (componentInfo != null) {
       if ("com.android.phone.InCallScreen".equals(componentInfo.getClassName()) || "com.android.phone.SemcInCallScreen".equals(componentInfo.getClassName())) {
         showing = true;

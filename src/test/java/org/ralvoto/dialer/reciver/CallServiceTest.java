@@ -104,6 +104,20 @@ public class CallServiceTest {
   }
 
   @Test
+  public void thePollFollowsARingThatComesBeforeItsScreenAndAnAnswerAfterTheScreenWasRemoved() {
+    AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+    audio.setMode(AudioManager.MODE_RINGTONE);
+    waitFor(() -> service.callMode == AudioManager.MODE_RINGTONE);
+    shadowOf(service.telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+    assertShows(service.screenManager.getIncallScreen(), "Alice", "5551234", "Mobile");
+
+    app.sendBroadcast(new Intent("org.ralvoto.dialer.REMOVE_CALL_SCREEN"));
+    idle(0);
+    audio.setMode(AudioManager.MODE_IN_CALL);
+    waitFor(() -> service.callMode == AudioManager.MODE_IN_CALL);
+  }
+
+  @Test
   public void ringingFromAnUnknownNumberShowsTheNumber() {
     shadowOf(service.telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550000");
     assertShows(service.screenManager.getIncallScreen(), "5550000", "5550000", "Home");
@@ -140,6 +154,8 @@ public class CallServiceTest {
     assertNull(service.incallScreen.getParent());
 
     service.dialing = false;
+    // On newer platforms a service is handed no running tasks.
+    shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
     app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5551234"));
     idle(0);
     assertShows(service.screenManager.getIncallScreen(), "Alice", "5551234", "Dialing");
@@ -172,6 +188,10 @@ public class CallServiceTest {
     app.sendBroadcast(new Intent("org.ralvoto.dialer.REMOVE_CALL_SCREEN"));
     idle(0);
     assertNull(service.incallScreen.getParent());
+    // As when the window could not be laid: the screen is set but not attached.
+    service.screenManager.setIncallScreen(service.incallScreen);
+    app.sendBroadcast(new Intent("org.ralvoto.dialer.REMOVE_CALL_SCREEN"));
+    idle(0);
 
     service.startCallScreen();
     waitFor(() -> service.incallScreen.getParent() != null);
