@@ -2,6 +2,7 @@ package org.ralvoto.dialer.incall;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import org.ralvoto.dialer.widget.IncallScreen;
@@ -17,7 +18,7 @@ public final class CallWindowManager {
 	private IncallScreen lastIncallScreen;
 
 	private boolean shown = false;
-	private int callState = 0,
+	private int callState = TelephonyManager.CALL_STATE_IDLE,
 			phoneState = 0;
 
 	private CallWindowManager(Context context) {
@@ -25,10 +26,10 @@ public final class CallWindowManager {
 		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
 
-		layoutParams.width = -1;
-		layoutParams.height = -1;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.format = PixelFormat.TRANSPARENT;
-		layoutParams.type = 2010;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 	}
 
 	public static synchronized CallWindowManager getInstance(Context context) {

@@ -39,7 +39,7 @@ public class CallService extends Service {
 
   public CallActionReceiver callReceiver;
   CallWindowManager screenManager;
-  int callMode = 0;
+  int callMode = AudioManager.MODE_NORMAL;
   boolean dialing = false;
 
   String dialNumber = "";

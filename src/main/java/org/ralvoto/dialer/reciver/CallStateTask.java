@@ -23,7 +23,7 @@ final class CallStateTask extends TimerTask {
   public final void run() {
     int mode = audioManager.getMode();
     if (mode != this.service.callMode) {
-      if (this.service.callMode == AudioManager.MODE_NORMAL && mode == 1 && this.service.screenManager.getIncallScreen() != null) {
+      if (this.service.callMode == AudioManager.MODE_NORMAL && mode == AudioManager.MODE_RINGTONE && this.service.screenManager.getIncallScreen() != null) {
         Log.i("CallService", "============================ " + "响铃 ................");
 
         this.service.incallScreen = this.service.screenManager.getIncallScreen();
@@ -33,7 +33,7 @@ final class CallStateTask extends TimerTask {
           this.service.incallScreen.setCallState();
         }
 
-      } else if (this.service.callMode == AudioManager.MODE_RINGTONE && mode == 2 && this.service.screenManager.getIncallScreen() != null) {
+      } else if (this.service.callMode == AudioManager.MODE_RINGTONE && mode == AudioManager.MODE_IN_CALL && this.service.screenManager.getIncallScreen() != null) {
         this.service.screenManager.getIncallScreen().setCallStartTime();
         Log.i("CallService", "============================ " + "来电接通 ................");
       } else if (this.service.callMode == AudioManager.MODE_NORMAL && mode == AudioManager.MODE_IN_CALL) {
