@@ -79,11 +79,11 @@ public final class CallWindowManager {
 	}
 
 	public IncallScreen getIncallScreen() {
-		return this.incallScreen != null  ? incallScreen : null;
+		return incallScreen;
 	}
 
 	public IncallScreen getLastIncallScreen() {
-		return this.lastIncallScreen != null ? lastIncallScreen : null;
+		return lastIncallScreen;
 	}
 
 	public void setCallState(int callState) {

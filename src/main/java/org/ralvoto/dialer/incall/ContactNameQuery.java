@@ -45,10 +45,9 @@ final class ContactNameQuery implements Runnable {
     }
 
     Log.i("lookup", "------- display  run  name " + currentName);
-    String name = currentName;
 
     if (showName) {
-      loader.handler.post(new ContactNameUpdate(this, name));
+      loader.handler.post(new ContactNameUpdate(this, currentName));
     }
   }
 }

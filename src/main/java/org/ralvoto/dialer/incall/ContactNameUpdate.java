@@ -12,8 +12,7 @@ final class ContactNameUpdate implements Runnable {
   }
 
   public final void run() {
-    String number = (String) query.textView.getTag();
-    if (query.number.equals(number)) {
+    if (query.number.equals(query.textView.getTag())) {
       Log.d("lookup", "update name : " + name + " number : " + query.number);
       query.textView.setText(name);
     }

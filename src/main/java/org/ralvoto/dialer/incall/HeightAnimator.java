@@ -22,8 +22,8 @@ public final class HeightAnimator implements AnimationFinishListener, AnimationU
     this.itemState = state;
     animator = FloatAnimator.create(1f, 0f);
     animator.prepare();
-    animator.addUpdateListener((AnimationUpdateListener) this);
-    animator.addFinishListener((AnimationFinishListener) this);
+    animator.addUpdateListener(this);
+    animator.addFinishListener(this);
   }
 
   public void startAnimation() {

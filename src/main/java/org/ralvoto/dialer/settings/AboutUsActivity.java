@@ -104,7 +104,7 @@ public class AboutUsActivity extends AbsSettingsActivity {
         ((TextView) v.findViewById(R.id.about_bottom_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, IosLikeConstant.ITEM_TEXT_SIZE);
         v.setOnClickListener(new BottomViewClickListener(this));
 
-        RelativeLayout mRl = (RelativeLayout) findViewById(R.id.ioslikeui_settings_main);
+        RelativeLayout mRl = findViewById(R.id.ioslikeui_settings_main);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The fixed title bar height replaces WRAP_CONTENT.

@@ -101,10 +101,9 @@ public class DialerSettings extends AbsSettingsActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-        Object item = parent.getItemAtPosition(position);
         // All three lists use this handler and are told apart by the item id. Every adapter item
         // must be a SettingInfo.
-        SettingInfo info = (SettingInfo) item;
+        SettingInfo info = (SettingInfo) parent.getItemAtPosition(position);
         final String key = info.getId();
         if ("remove_admod_key".equals(key)) {
             AdRemoveManager.getInstance(this).removeAds(false);
@@ -137,10 +136,9 @@ public class DialerSettings extends AbsSettingsActivity implements AdapterView.O
         PreferenceUtil.putBoolean(getApplicationContext(), "show_call_screen", false);
         PreferenceUtil.putBoolean(getApplicationContext(), "outgoing_call_screen", false);
         BaseUtil.startCallService(getApplicationContext(), false);
-        final List<SettingInfo> sub_list = mainSettings;
         // The filter works on a copy so mainSettings keeps every entry.
         final List<SettingInfo> default_infos = new ArrayList<SettingInfo>();
-        default_infos.addAll(sub_list);
+        default_infos.addAll(mainSettings);
         // Hide the call screen entries in the free version
         for (Iterator<SettingInfo> iterator = default_infos.iterator(); iterator.hasNext();) {
             final SettingInfo info = iterator.next();

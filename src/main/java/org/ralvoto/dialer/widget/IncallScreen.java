@@ -58,10 +58,10 @@ public class IncallScreen extends FrameLayout {
   public IncallScreen(Context context) {
     super(context);
     inflate(context, R.layout.incall_screen, this);
-    nameView = (TextView) findViewById(R.id.incall_name);
-    numberView = (TextView) findViewById(R.id.incall_number);
-    statusView = (TextView) findViewById(R.id.incall_status);
-    timeView = (TextView) findViewById(R.id.incall_time);
+    nameView = findViewById(R.id.incall_name);
+    numberView = findViewById(R.id.incall_number);
+    statusView = findViewById(R.id.incall_status);
+    timeView = findViewById(R.id.incall_time);
     nameLoader = new ContactNameLoader(context);
   }
 
