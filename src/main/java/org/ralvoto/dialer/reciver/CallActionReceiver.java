@@ -25,11 +25,11 @@ final class CallActionReceiver extends BroadcastReceiver {
     } else if ("org.ralvoto.dialer.REMOVE_CALL_SCREEN".equals(action)) {
       this.service.screenManager.removeWindow();
     } else if (this.service.outgoingCallAction.equals(action)) {
-      boolean isRelacememtDialer = PreferenceUtil.getBoolean(service.getApplicationContext(), "outgoing_call_screen", false);
+      boolean isReplacementDialer = PreferenceUtil.getBoolean(service.getApplicationContext(), "outgoing_call_screen", false);
       this.service.dialing = false;
       this.service.outgoingCall = true;
 
-      if (isRelacememtDialer) {
+      if (isReplacementDialer) {
         this.service.dialNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
         boolean isEmergency = PhoneNumberUtils.isEmergencyNumber(this.service.dialNumber);
         boolean isSimState = this.service.isSimReady();

@@ -112,7 +112,7 @@ public class CallService extends Service {
     this.screenManager.updatePhoneState(dialNumber, callInfo.getName(), this.getApplicationContext().getResources().getString(R.string.ed_dialing));
 
     this.screenManager.showWindow();
-    screenManager.getIncallScreen().setCallViewVisble(true);
+    screenManager.getIncallScreen().setCallViewVisible(true);
     PreferenceUtil.putString(getApplicationContext(), "dial_number", "");
     return true;
   }

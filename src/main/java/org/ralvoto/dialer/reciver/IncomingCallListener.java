@@ -28,7 +28,7 @@ final class IncomingCallListener extends PhoneStateListener {
       case TelephonyManager.CALL_STATE_IDLE:
         Log.e(logTag, "CALL_STATE_IDLE" + incomingFlag);
         if (this.service.screenManager.getIncallScreen() != null) {
-          this.service.screenManager.getIncallScreen().haunupCall(1, 2000);
+          this.service.screenManager.getIncallScreen().hangUpCall(1, 2000);
         }
 
         this.service.screenManager.setCallState(TelephonyManager.CALL_STATE_IDLE);
@@ -54,7 +54,7 @@ final class IncomingCallListener extends PhoneStateListener {
             this.service.screenManager.setPhoneStateCode(0);
             this.service.screenManager.updatePhoneState(incomingNumber, callInfo.getName(), CallDisplayHelper.getNumberTypeLabel(service.getApplicationContext(), Integer.parseInt(callInfo.getNumberType())));
             this.service.screenManager.showWindow();
-            this.service.screenManager.getIncallScreen().setCallViewVisble(false);
+            this.service.screenManager.getIncallScreen().setCallViewVisible(false);
           }
         }
         break;

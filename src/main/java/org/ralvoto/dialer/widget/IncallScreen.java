@@ -44,7 +44,7 @@ public class IncallScreen extends FrameLayout {
     public void run() {
       callIsAnswer = false;
       handler.removeCallbacks(timerTick);
-      setCallViewVisble(false);
+      setCallViewVisible(false);
     }
   };
 
@@ -88,11 +88,11 @@ public class IncallScreen extends FrameLayout {
     if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
       callIsAnswer = true;
       statusView.setText(R.string.ed_in_call);
-      setCallViewVisble(true);
+      setCallViewVisible(true);
     }
   }
 
-  public void setCallViewVisble(boolean visible) {
+  public void setCallViewVisible(boolean visible) {
     timeView.setVisibility(visible ? VISIBLE : GONE);
   }
 
@@ -111,7 +111,7 @@ public class IncallScreen extends FrameLayout {
     handler.post(timerTick);
   }
 
-  public void haunupCall(int type, int delayMs) {
+  public void hangUpCall(int type, int delayMs) {
     handler.removeCallbacks(timerTick);
     statusView.setText(R.string.ed_call_ended);
     handler.postDelayed(removeWindow, delayMs);
