@@ -30,7 +30,7 @@ final class CallActionReceiver extends BroadcastReceiver {
       this.service.outgoingCall = true;
 
       if (isReplacementDialer) {
-        this.service.dialNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+        this.service.dialNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         boolean isEmergency = PhoneNumberUtils.isEmergencyNumber(this.service.dialNumber);
         boolean isSimState = this.service.isSimReady();
         Log.i("CallService", "isEmergency .." + isEmergency + " isSimState " + isSimState);
